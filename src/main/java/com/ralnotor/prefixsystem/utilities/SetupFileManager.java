@@ -65,7 +65,7 @@ public class SetupFileManager {
         configuration.addDefault("Prefix", "&8» &aPrefixSystem &8┃ ");
         configuration.addDefault("Settings.HeaderAndFooter", false);
         configuration.addDefault("Settings.Header", "\n&5MC.YOURSERVER.COM\n");
-        configuration.addDefault("Settings.Footer", "\n&6%online% &7players online\n");
+        configuration.addDefault("Settings.Footer", "\n&6%canseeonline% &7players online\n");
         configuration.addDefault("Settings.ReplaceChatFormat", false);
         configuration.addDefault("Settings.ChatFormat", "%displayName%&8: &r%message%");
         configuration.addDefault("Settings.Delay", 20);

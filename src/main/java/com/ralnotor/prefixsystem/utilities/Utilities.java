@@ -33,7 +33,9 @@ public class Utilities {
      * in config but reads their texts through the manager.
      */
     public void reloadConfig (YamlConfiguration config) {
-        // Empties the maps first so that ranks removed from the file do not linger after a reload.
+        // Empties the maps and the permission list first so that ranks removed or changed in the
+        // file do not linger after a reload.
+        this.scoreboardTeamManager.getPermissions().clear();
         this.scoreboardTeamManager.getTeamMembers().clear();
         this.scoreboardTeamManager.getTeamPrefixes().clear();
         this.scoreboardTeamManager.getTeamSuffixes().clear();
