@@ -37,6 +37,10 @@ class PrefixSystemTest {
         SETUP.getParentFile().mkdirs();
         if (setup.length == 0) SETUP.delete();
         else Files.write(SETUP.toPath(), Arrays.asList(setup));
+        restart();
+    }
+
+    private void restart() throws Exception {
         this.server = new CraftServer();
         this.server.loadPlugin(getClass().getClassLoader());
     }
@@ -71,8 +75,7 @@ class PrefixSystemTest {
 
         editSetup("Prefix: '&8» &aPrefixSystem &8┃ '", "Prefix: '&cMine '");
         editSetup("  ChatFormat: '%displayName%&8: &r%message%'\n", "");
-        this.server = new CraftServer();
-        this.server.loadPlugin(getClass().getClassLoader());
+        restart();
         written = new String(Files.readAllBytes(SETUP.toPath()), StandardCharsets.UTF_8);
         assertTrue(written.contains("Prefix: '&cMine '"));
         assertTrue(written.contains("  ChatFormat: '%displayName%&8: &r%message%'\n"));

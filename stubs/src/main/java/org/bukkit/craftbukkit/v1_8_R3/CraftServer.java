@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.LongConsumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -44,8 +45,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Scor
     private final List<CraftPlayer> players = new ArrayList<>();
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final List<SimpleEntry<Listener, Method>> handlers = new ArrayList<>();
-    /** Each task: the runnable, its first tick and its period. */
-    private final List<Object[]> tasks = new ArrayList<>();
+    /** Each task, handed the current tick, runs when it is due. */
+    private final List<LongConsumer> tasks = new ArrayList<>();
     private final CraftScoreboard scoreboard = new CraftScoreboard();
     /** Every message the console received, oldest first. */
     public final List<String> messages = new ArrayList<>();
@@ -170,10 +171,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Scor
     private void tick(int count) {
         for (int i = 0; i < count; i++) {
             this.currentTick++;
-            for (Object[] task : new ArrayList<>(this.tasks)) {
-                long start = (Long) task[1];
-                if (this.currentTick >= start && (this.currentTick - start) % (Long) task[2] == 0) ((Runnable) task[0]).run();
-            }
+            for (LongConsumer task : new ArrayList<>(this.tasks)) task.accept(this.currentTick);
         }
     }
 
@@ -184,8 +182,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Scor
         Comparator<CraftPlayer> order = Comparator.comparing(player -> this.getTeamName(player));
         this.players.stream().sorted(order.thenComparing(CraftPlayer::getName)).forEach(player -> {
             CraftScoreboard.CraftTeam team = this.scoreboard.getEntryTeam(player.getName());
-            System.out.println(player.getName() + ": team " + this.getTeamName(player)
-                    + (team == null ? "" : ", name tag \"" + team.getPrefix() + "\" \"" + team.getSuffix() + "\"")
+            System.out.println(player.getName() + ": team "
+                    + (team == null ? "" : team.getName() + ", name tag \"" + team.getPrefix() + "\" \"" + team.getSuffix() + "\"")
                     + ", tab list \"" + player.getPlayerListName() + "\", display name \"" + player.getDisplayName() + "\"");
         });
     }
@@ -219,7 +217,11 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Scor
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        this.tasks.add(new Object[] {task, this.currentTick + delay, Math.max(1, period)});
+        long start = this.currentTick + delay;
+        long every = Math.max(1, period);
+        this.tasks.add(tick -> {
+            if (tick >= start && (tick - start) % every == 0) task.run();
+        });
         return this.tasks.size();
     }
 
