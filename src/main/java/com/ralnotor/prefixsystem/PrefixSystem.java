@@ -52,8 +52,8 @@ public class PrefixSystem extends JavaPlugin {
         // Commands
         getCommand("prefixsystem").setExecutor(new PrefixSystemCommand());
 
-        // The repeating task below closes over this configuration object, and its period comes
-        // from it once, so a later reload does not change the tick interval.
+        // The task's period comes from this configuration once, so a later reload does not change
+        // the tick interval; each pass reads the other settings from the current configuration.
         YamlConfiguration configuration = setupFileManager.getConfiguration();
 
         utilities.reloadConfig(configuration);
@@ -66,7 +66,7 @@ public class PrefixSystem extends JavaPlugin {
                 Bukkit.getOnlinePlayers().forEach(currentPlayer -> {
 
                     // Header And Footer
-                    if (configuration.getBoolean("Settings.HeaderAndFooter")) {
+                    if (setupFileManager.getConfiguration().getBoolean("Settings.HeaderAndFooter")) {
                         // Counted per viewer, so with 10 players online, of whom this viewer
                         // cannot see 2, %canseeonline% becomes 8.
                         long online = Bukkit.getOnlinePlayers().stream().

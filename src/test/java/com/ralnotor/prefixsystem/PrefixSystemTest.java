@@ -187,12 +187,14 @@ class PrefixSystemTest {
         start();
         editSetup("prefix.rank2", "prefix.admin");
         editSetup("NameTag: '&4Admin &7| &4'", "NameTag: '&6Boss &7| &6'");
+        editSetup("HeaderAndFooter: false", "HeaderAndFooter: true");
         run("join Alice prefix.admin", "prefixsystem reload", "tick 20");
 
         assertEquals("§8» §aPrefixSystem §8┃ §eThe configuration file was reloaded§7!",
                 this.server.messages.get(this.server.messages.size() - 1));
         assertEquals(Collections.singleton("Alice"), team("0000002Rank").getEntries());
         assertEquals("§6Boss §7| §6", team("0000002Rank").getPrefix());
+        assertEquals("\n§61 §7players online\n", player("Alice").getHandle().playerConnection.footer);
     }
 
     @Test

@@ -100,6 +100,9 @@ public class Utilities {
     public void sendTablistHeaderFooter(Player player, String header, String footer) {
 
         String version = this.reflectionHelper.getVersion();
+        // Backslashes and quotes are escaped so that the texts stay valid inside the JSON below.
+        header = header.replace("\\", "\\\\").replace("\"", "\\\"");
+        footer = footer.replace("\\", "\\\\").replace("\"", "\\\"");
 
         // The 1_13_R2 test must stay ahead of the general "1_13_" test below. Otherwise 1_13_R2
         // would take the "a"/"b" field names.
