@@ -70,7 +70,7 @@ public class PrefixSystem extends JavaPlugin {
                         // Counted per viewer, so with 10 players online, of whom this viewer
                         // cannot see 2, %canseeonline% becomes 8.
                         long online = Bukkit.getOnlinePlayers().stream().
-                                filter(currentPlayer2 -> currentPlayer.canSee(currentPlayer2)).count();
+                                filter(otherPlayer -> currentPlayer.canSee(otherPlayer)).count();
 
                         utilities.sendTablistHeaderFooter(currentPlayer, utilities.formatText(currentPlayer,
                                 setupFileManager.getConfigString("Settings.Header")).replace("%canseeonline%", String.
