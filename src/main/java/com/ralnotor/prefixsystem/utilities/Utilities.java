@@ -49,13 +49,13 @@ public class Utilities {
         while (i <= 1000000 && config.get("Settings.Rank" + i) != null) {
 
             // Left-pad the rank number with zeros to seven digits
-            String numberRank = "";
+            String zeroPadding = "";
             // For example, i = 12 gives "0000012Rank". As strings, these keys then compare in the
             // same order as the rank numbers.
             for (int j = 0; j < 7 - String.valueOf(i).length(); j++) {
-                numberRank += "0";
+                zeroPadding += "0";
             }
-            String rankName = numberRank + i + "Rank";
+            String rankName = zeroPadding + i + "Rank";
 
             this.scoreboardTeamManager.getTeamMembers().put(rankName, new ArrayList<>());
             this.scoreboardTeamManager.getTeamPrefixes().put(rankName, this.setupFileManager.getConfigString("Settings.Rank" + i + ".Prefix.NameTag"));
